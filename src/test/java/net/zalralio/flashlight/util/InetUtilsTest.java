@@ -21,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,10 +95,11 @@ public class InetUtilsTest {
         LogUtil.debug(null);
         LogUtil.error("flash");
         LogUtil.info(null);
-        assertEquals(Log.DEBUG, ShadowLog.getLogsForTag("ConverterLog").get(0).type);
-        assertEquals("Unable to get a debug message", ShadowLog.getLogsForTag("ConverterLog").get(0).msg);
-        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("ConverterLog").get(1).type);
-        assertEquals("flash", ShadowLog.getLogsForTag("ConverterLog").get(1).msg);
-        assertEquals("General Error. Unable to get a better error", ShadowLog.getLogsForTag("ConverterLog").get(2).msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ConverterLog");
+        assertEquals(Log.DEBUG, logs.get(0).type);
+        assertEquals("Unable to get a debug message", logs.get(0).msg);
+        assertEquals(Log.ERROR, logs.get(1).type);
+        assertEquals("flash", logs.get(1).msg);
+        assertEquals("General Error. Unable to get a better error", logs.get(2).msg);
     }
 }
