@@ -1,7 +1,7 @@
 /*
  * Runs a one-button flashlight screen that switches the camera torch through the camera2
- * CameraManager. onCreate checks for a flash and wires the button. onStart creates the click
- * sounds and gets the camera manager once the CAMERA permission is held, asking for it otherwise.
+ * CameraManager. onCreate checks for a flash and wires the button. Each resume creates the click
+ * sounds; onStart gets the camera manager once the CAMERA permission is held, asking otherwise.
  * Every switch goes through turnOnOff, which stores the new state in isFlashOn and then drives the
  * torch, the button image and the sound in that order. A registered torch callback keeps the image
  * in step, and onPause switches the torch off, releases the sounds and unregisters the callback.
@@ -47,7 +47,8 @@ public class FlashlightActivity extends AdActivity {
     private boolean hasFlash;
 
     /**
-     * Both players are created in onStart, released in onPause and chosen between by playSound.
+     * Both players are created in onResumeFragments, released in onPause and chosen between by
+     * playSound.
      */
     private MediaPlayer mpOn;
     private MediaPlayer mpOff;
@@ -231,8 +232,8 @@ public class FlashlightActivity extends AdActivity {
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
-        // Runs on each resume, after onStart has prepared the audio and, when permitted, the
-        // camera manager.
+        // Runs on each resume, after onStart has prepared, when permitted, the camera manager.
+        prepareAudio();
         if(FlashlightApplication.isAutoStartEnabled() && hasFlash) turnOnFlash();
         // same listener may be attached several times, this will not cause problems
         if (mCameraManager != null && mTorchCallback != null) {
@@ -260,6 +261,7 @@ public class FlashlightActivity extends AdActivity {
             }
         } catch (Exception err) {
             err.printStackTrace();
+            isFlashOn = false;
         }
     }
 
@@ -283,10 +285,8 @@ public class FlashlightActivity extends AdActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start, so each return to the screen sends a screen view and creates new
-        // media players.
+        // Runs on every start, so each return to the screen sends a screen view.
         prepareTracker();
-        prepareAudio();
         // When the permission is missing, the camera manager is set later, in
         // onRequestPermissionsResult, once the user grants it.
         if (ContextCompat.checkSelfPermission(this,
@@ -338,13 +338,14 @@ public class FlashlightActivity extends AdActivity {
     }
 
     /**
-     * Fires for torch changes on any camera, including ones this activity caused; the image is
-     * redrawn from isFlashOn, not from enabled.
+     * Fires for torch changes on any camera, including ones this activity caused; isFlashOn takes
+     * the reported state before the image is redrawn.
      */
     protected class AppTorchCallback extends CameraManager.TorchCallback {
         @Override
         public void onTorchModeChanged(String cameraId, boolean enabled) {
             super.onTorchModeChanged(cameraId, enabled);
+            isFlashOn = enabled;
             toggleButtonImage();
         }
     }

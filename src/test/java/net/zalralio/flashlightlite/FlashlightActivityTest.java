@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -74,6 +75,8 @@ public class FlashlightActivityTest {
 
     @Test
     public void startShowsTheSwitchOffAndALoadedBannerAndAsksForTheCamera() {
+        // a platform from N on refuses preferences that other apps may read
+        Host.app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
         Host.device(true);
         Host.addCamera("0", true);
         FlashlightActivity activity = start().get();
@@ -109,17 +112,26 @@ public class FlashlightActivityTest {
         assertEquals(R.drawable.ic_off, image(activity));
         assertEquals(ShadowMediaPlayer.State.STARTED, off.getState());
 
-        // The torch callback redraws the button from the switch's state.
-        button(activity).setImageResource(R.drawable.ic_launcher);
+        // Another app turns the torch on: the button shows it, and the next tap turns it off.
         Host.cameraManager().setTorchMode("0", true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.ic_off, image(activity));
+        assertEquals(R.drawable.ic_on, image(activity));
+        button(activity).performClick();
+        assertFalse(torch("0"));
 
         button(activity).performClick();
         controller.pause();
         assertFalse(torch("0"));
         assertEquals(ShadowMediaPlayer.State.END, on.getState());
         assertEquals(ShadowMediaPlayer.State.END, off.getState());
+
+        // A pause without a stop, as the permission prompt gives: the switch sounds from new
+        // players, not from the released ones.
+        controller.resume();
+        button(activity).performClick();
+        assertTrue(torch("0"));
+        assertEquals(4, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(3).getState());
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 public class Constants {
 	static public final String DEGREE="\u00B0";
-	static public final String COPYRIGHT = "\ua900";
+	static public final String COPYRIGHT = "\u00A9";
 	public static final int _MAX_CACHE_SIZE = 1000;
 	
 	// PREFERENCE KEYS

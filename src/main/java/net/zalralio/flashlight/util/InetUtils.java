@@ -66,7 +66,7 @@ public class InetUtils {
 	 * Obtenemos una url que tenga el prefijo correcto para conectarse.
 	 */
 	public static String normalizeUrl(String url) {
-		if(!url.contains("http://")){
+		if(!url.contains("http://") && !url.contains("https://")){
 			url = "http://"+url;
 		}
 		return url;
@@ -93,7 +93,7 @@ public class InetUtils {
 
 		try {
 			addresses = geocoder.getFromLocation(latitud, longitud, 1);
-			if (!addresses.isEmpty()) {
+			if (addresses != null && !addresses.isEmpty()) {
 				Address direccion = addresses.get(0);
 				if (direccion != null) {
 					locality = direccion.getLocality();

@@ -41,6 +41,7 @@ public class InetUtilsTest {
         assertFalse(InetUtils.isValidURL("not a url"));
         assertEquals("http://localhost/wall", InetUtils.normalizeUrl("localhost/wall"));
         assertEquals("http://localhost/wall", InetUtils.normalizeUrl("http://localhost/wall"));
+        assertEquals("https://localhost/wall", InetUtils.normalizeUrl("https://localhost/wall"));
     }
 
     @Test

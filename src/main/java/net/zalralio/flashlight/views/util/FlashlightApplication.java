@@ -54,7 +54,7 @@ public class FlashlightApplication extends Application {
 	
 	private boolean isTablet() {
 		return (getResources()
-				.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) > SCREENLAYOUT_SIZE_XLARGE;
+				.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= SCREENLAYOUT_SIZE_XLARGE;
 	}
 
 	public static boolean isAndroidEmulator() {

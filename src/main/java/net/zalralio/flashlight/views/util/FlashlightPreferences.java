@@ -73,7 +73,7 @@ public class FlashlightPreferences extends PreferenceActivity
 	@SuppressWarnings("deprecation")
 	private void init(Context app, boolean tablet) {
 		if (mPrefs == null) {
-			mPrefs = app.getSharedPreferences(SHARED_PREFS_NAME, MODE_WORLD_READABLE);
+			mPrefs = app.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		}
 		mProperties  = getProperties(app);
 	}
@@ -81,8 +81,7 @@ public class FlashlightPreferences extends PreferenceActivity
 	private static java.util.Properties getProperties(Context app) {
 		if (mProperties.isEmpty()) {
 			final AssetManager assets = app.getAssets();
-			try {
-				final InputStream inputStream = assets.open("zalralio.properties");
+			try (final InputStream inputStream = assets.open("zalralio.properties")) {
 				mProperties.load(inputStream);
 			} catch (final IOException e) {
 				LogUtil.error("IOException: " + e.getMessage());
