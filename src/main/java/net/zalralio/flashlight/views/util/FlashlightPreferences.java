@@ -70,7 +70,6 @@ public class FlashlightPreferences extends PreferenceActivity
 		return mPreferences;
 	}
 
-	@SuppressWarnings("deprecation")
 	private void init(Context app, boolean tablet) {
 		if (mPrefs == null) {
 			mPrefs = app.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
