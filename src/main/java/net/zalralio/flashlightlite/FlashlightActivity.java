@@ -137,8 +137,8 @@ public class FlashlightActivity extends AdActivity {
      * isFlashOn must be set first, because the torch, image and sound steps all read the field
      * rather than taking a parameter.
      */
-    private void turnOnOff(boolean s){
-        isFlashOn = s;
+    private void turnOnOff(boolean on){
+        isFlashOn = on;
         toggleTorchMode();
         toggleButtonImage();
         playSound();

@@ -28,7 +28,7 @@ public class InetUtils {
 	
 	public static boolean haveInternetAvailable(Context app) {
 
-		boolean hasInternetPermision = true;
+		boolean hasInternet = true;
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -42,10 +42,10 @@ public class InetUtils {
 			}
 
 		} else {
-			hasInternetPermision = false;
+			hasInternet = false;
 		}
 
-		return hasInternetPermision;
+		return hasInternet;
 	}
 	
 	static  public void openUrl(Context app, final String url) throws URISyntaxException {

@@ -15,7 +15,7 @@ public abstract class AdActivity extends FragmentActivity {
     protected void createAdSection(View rootView) {
         int container = getAdContainer();
         if (container != 0) {
-            adMobView = AdBuilder.creaetAdSection(this, rootView, container,
+            adMobView = AdBuilder.createAdSection(this, rootView, container,
                     new AdListener() {
                         public void onAdLoaded() {
                             runOnUiThread(new Runnable() {

@@ -42,7 +42,7 @@ public class AdBuilder {
 		}
 	}
 
-	public static AdView creaetAdSection(final Activity app, 
+	public static AdView createAdSection(final Activity app, 
 			View rootView, 
 			int container,
 			AdListener listener) {
@@ -115,7 +115,7 @@ public class AdBuilder {
 
 	private static boolean isAdMobTestEnabled() {
 		FlashlightPreferences mPreferences = FlashlightApplication.getPreferences();
-		return mPreferences.idAdMobTestEnabled();
+		return mPreferences.isAdMobTestEnabled();
 	}
 
 	private static String getAdMobTestDeviceId() {

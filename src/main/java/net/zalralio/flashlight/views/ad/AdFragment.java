@@ -14,7 +14,7 @@ public abstract class AdFragment extends Fragment {
     protected void createAdSection(View rootView) {
         int container = getAdContainer();
         if (container != 0) {
-            adMobView = AdBuilder.creaetAdSection(getActivity(), rootView, container,
+            adMobView = AdBuilder.createAdSection(getActivity(), rootView, container,
                     new AdListener() {
                         public void onAdLoaded() {
                             adMobView.startAnimation(AdBuilder.getAdAnimation());

@@ -48,7 +48,7 @@ public class FlashlightPreferences extends PreferenceActivity
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences pref, String value) {
+	public void onSharedPreferenceChanged(SharedPreferences pref, String key) {
 		hasChanged = true;
 	}
 
@@ -89,20 +89,20 @@ public class FlashlightPreferences extends PreferenceActivity
 		return mProperties;
 	}
 
-    public static String getStringProperty(final String value,
+    public static String getStringProperty(final String key,
                                            final String def) {
-        final String out = mProperties.getProperty(value, def);
+        final String out = mProperties.getProperty(key, def);
 
         return out;
     }
 	
-	private boolean getBooleanProperty(final String string, final boolean def) {
-		final String value = mProperties.getProperty(string);
+	private boolean getBooleanProperty(final String key, final boolean def) {
+		final String value = mProperties.getProperty(key);
 		return value != null && !value.isEmpty() ? value.trim().toLowerCase().equals("true") : def;
 	}
 	
-	private int getIntegerProperty(final String value, final int def) {
-		final String result = mProperties.getProperty(value);
+	private int getIntegerProperty(final String key, final int def) {
+		final String result = mProperties.getProperty(key);
 		return result != null && !result.isEmpty() ? Integer.parseInt(result) : def;
 	}
 	
@@ -146,7 +146,7 @@ public class FlashlightPreferences extends PreferenceActivity
 		return getStringProperty("ad.test.device.id", "");
 	}
 		
-	public boolean idAdMobTestEnabled() {
+	public boolean isAdMobTestEnabled() {
 		return getBooleanProperty("ad.test.enabled", false);
 	}
 	
