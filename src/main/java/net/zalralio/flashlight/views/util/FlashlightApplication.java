@@ -17,7 +17,6 @@ import net.zalralio.flashlightlite.R;
 
 public class FlashlightApplication extends Application {
 
-	private static final int SCREENLAYOUT_SIZE_XLARGE = 4;
 	private static FlashlightPreferences mPreferences;
 	private static Tracker tracker;
 	private static FlashlightApplication mApplication;
@@ -54,7 +53,7 @@ public class FlashlightApplication extends Application {
 	
 	private boolean isTablet() {
 		return (getResources()
-				.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= SCREENLAYOUT_SIZE_XLARGE;
+				.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_XLARGE;
 	}
 
 	public static boolean isAndroidEmulator() {
