@@ -82,8 +82,7 @@ public class FlashlightActivity extends AdActivity {
             showNoFlashDialog();
         }
         else {
-            View mMainView = getWindow().getDecorView().findViewById(android.R.id.content);
-            btnSwitch = (ImageButton) findViewById(R.id.btnSwitch);
+            btnSwitch = findViewById(R.id.btnSwitch);
             btnSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -93,7 +92,7 @@ public class FlashlightActivity extends AdActivity {
 
             // The root content view goes to the ad base class, which places ads in the container
             // named by getAdContainer.
-            createAdSection(mMainView);
+            createAdSection(getWindow().getDecorView().findViewById(android.R.id.content));
         }
     }
 
@@ -194,7 +193,6 @@ public class FlashlightActivity extends AdActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean state;
         // Handled items fall through to return true, exit returns true at once, and unknown ids
         // defer to the base class.
         switch (item.getItemId()) {
@@ -220,8 +218,7 @@ public class FlashlightActivity extends AdActivity {
                 finish();
                 return true;
             default:
-                state = super.onOptionsItemSelected(item);
-                return state;
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }

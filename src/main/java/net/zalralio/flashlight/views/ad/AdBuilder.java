@@ -16,7 +16,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import net.zalralio.flashlight.util.LogUtil;
 import net.zalralio.flashlight.views.util.FlashlightApplication;
-import net.zalralio.flashlight.views.util.FlashlightPreferences;
 
 public class AdBuilder {
     private static final int REFRESH_AD_ANIM_DURATION = 1000;
@@ -59,7 +58,7 @@ public class AdBuilder {
 		adAnimation.setDuration(REFRESH_AD_ANIM_DURATION);
 		
 		// mete el adView en el contenedor que definimos en el xml.
-		RelativeLayout layout = (RelativeLayout) rootView.findViewById(container);
+		RelativeLayout layout = rootView.findViewById(container);
 		layout.addView(adMobView);
 
         Handler handler = new Handler(){
@@ -100,13 +99,11 @@ public class AdBuilder {
 	}
 
 	private static String getAdMobMediatorId() {
-		FlashlightPreferences mPreferences = FlashlightApplication.getPreferences();
-		return mPreferences.getAdMobMediatorId();
+		return FlashlightApplication.getPreferences().getAdMobMediatorId();
 	}
 
     private static String getAdMobIntersticialId() {
-        FlashlightPreferences mPreferences = FlashlightApplication.getPreferences();
-        return mPreferences.getAdMobIntersticialId();
+        return FlashlightApplication.getPreferences().getAdMobIntersticialId();
     }
 
 	private static boolean mustShowIntersticial() {
@@ -114,13 +111,11 @@ public class AdBuilder {
 	}
 
 	private static boolean isAdMobTestEnabled() {
-		FlashlightPreferences mPreferences = FlashlightApplication.getPreferences();
-		return mPreferences.isAdMobTestEnabled();
+		return FlashlightApplication.getPreferences().isAdMobTestEnabled();
 	}
 
 	private static String getAdMobTestDeviceId() {
-		FlashlightPreferences mPreferences = FlashlightApplication.getPreferences();
-		return mPreferences.getAdMobTestDeviceId();
+		return FlashlightApplication.getPreferences().getAdMobTestDeviceId();
 	}
 
 }

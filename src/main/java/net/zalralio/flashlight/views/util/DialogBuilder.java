@@ -48,17 +48,17 @@ public class DialogBuilder {
 						});
 
 		// Getting dialogView references
-		ImageView imageView = (ImageView) dialogView.findViewById(R.id.DialogAboutAppImage);
+		ImageView imageView = dialogView.findViewById(R.id.DialogAboutAppImage);
 		imageView.setImageResource(R.drawable.ic_launcher);
-		TextView txtAppText = (TextView) dialogView.findViewById(R.id.DialogAboutAppText);
+		TextView txtAppText = dialogView.findViewById(R.id.DialogAboutAppText);
 		txtAppText.setText(Html.fromHtml(context.getString(R.string.dialog_message_about)));
-		TextView txtAppVendorURL = (TextView) dialogView.findViewById(R.id.DialogAboutVendorURL);
+		TextView txtAppVendorURL = dialogView.findViewById(R.id.DialogAboutVendorURL);
 		txtAppVendorURL.setText(R.string.app_vendor_url);
 		Linkify.addLinks(txtAppVendorURL, Linkify.ALL);
-		TextView txtAppProVersionURL = (TextView) dialogView.findViewById(R.id.DialogAboputProVersionURL);
+		TextView txtAppProVersionURL = dialogView.findViewById(R.id.DialogAboputProVersionURL);
 		txtAppProVersionURL.setVisibility(View.GONE);
 
-		ImageView imgViewMoreApps = (ImageView) dialogView.findViewById(R.id.DialogAboutMoreAppsImage);
+		ImageView imgViewMoreApps = dialogView.findViewById(R.id.DialogAboutMoreAppsImage);
 		imgViewMoreApps.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -128,11 +128,11 @@ public class DialogBuilder {
 		View textEntryView = factory.inflate(
 				R.layout.dialog_app_more_description, null, false);
 
-		TextView txtMsgMore = (TextView) textEntryView
+		TextView txtMsgMore = textEntryView
 				.findViewById(R.id.MoreDescriptionText);
 		txtMsgMore.setText(dtext);
 
-		ImageView imageViewMore = (ImageView) textEntryView
+		ImageView imageViewMore = textEntryView
 				.findViewById(R.id.MoreDescriptionImage);
 		imageViewMore.setImageResource(imageId);
 
@@ -167,8 +167,7 @@ public class DialogBuilder {
 	}
 
 	public static void showPreferensesDialog(Activity app) {
-		Intent serverIntent = new Intent(app, FlashlightPreferences.class);
-		app.startActivity(serverIntent);
+		app.startActivity(new Intent(app, FlashlightPreferences.class));
 	}
 
 	public static Intent getSendEmailIntent(final String mailTo,

@@ -91,9 +91,7 @@ public class FlashlightPreferences extends PreferenceActivity
 
     public static String getStringProperty(final String key,
                                            final String def) {
-        final String out = mProperties.getProperty(key, def);
-
-        return out;
+        return mProperties.getProperty(key, def);
     }
 	
 	private boolean getBooleanProperty(final String key, final boolean def) {
